@@ -124,10 +124,9 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
             maxRegionWidth = (int) maxRgWidth;
         }
 
-        // The cast expects a Double, so the file value needs a decimal point, e.g. 2500.0.
         Object costRg = config.get("regions_cost");
         if(costRg != null){
-            townCost = (double) costRg;
+            townCost = ((Number) costRg).doubleValue();
         }
 
     }
@@ -157,7 +156,8 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
             return;
         }
 
-        if(msg.startsWith("/region claim ") || msg.startsWith("/rg claim ")) {
+        String cmd = msg.toLowerCase().replaceFirst("^/worldguard:", "/");
+        if(cmd.startsWith("/region claim ") || cmd.startsWith("/rg claim ")) {
 
             if(!player.hasPermission("worldguard.region.claim")) return;
             // Players with the bypass node are left to WorldGuard's own, free claim handling
@@ -178,7 +178,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
             }
 
             // "/rg claim home" gives "home". Any words after the name are ignored.
-            String rgname = msg.split(" ")[2];
+            String rgname = msg.split(" ", -1)[2];
 
             // Region manager of the player's world
             RegionManager regionManager = worldGuard.getRegionManager(player.getWorld());

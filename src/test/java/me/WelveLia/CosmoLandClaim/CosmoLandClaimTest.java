@@ -45,7 +45,7 @@ public class CosmoLandClaimTest {
         String written = new String(Files.readAllBytes(config.toPath()), "UTF-8");
         assertEquals(8, written.split("\n").length);
         assertTrue(written.contains("max_width_region: 150\nregions_cost: 2500.0\n"));
-        start("regions_cost: 10.0\nmax_width_region: 5\nselect_region: pick\n", 10);
+        start("regions_cost: 10\nmax_width_region: 5\nselect_region: pick\n", 10);
         claim("a", "pick");
         select(6, 5);
         claim("a", "5x5");
@@ -92,8 +92,9 @@ public class CosmoLandClaimTest {
     public void autoExpandClaimsFullHeight() throws Exception {
         start("region_auto_expand_vert: true\n", 2500);
         select(10, 10);
-        claim("tower", "tower");
+        server.chat("/WorldGuard:RG Claim tower");
         assertEquals(256, region("tower").size.getHeight());
+        assertEquals(0, balance(), 0);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
 {
     private static final Logger log = Logger.getLogger("Minecraft");
     public static Economy econ = null;
-    private double townCost = 0;
+    private double regionCost = 0;
     private boolean autoExpand = false;
     private int maxRegionWidth = 150;
     WorldEditPlugin worldEdit = (WorldEditPlugin) Bukkit.getServer().getPluginManager().getPlugin("WorldEdit");
@@ -126,7 +126,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
 
         Object costRg = config.get("regions_cost");
         if(costRg != null){
-            townCost = ((Number) costRg).doubleValue();
+            regionCost = ((Number) costRg).doubleValue();
         }
 
     }
@@ -170,10 +170,10 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
             double balance = econ.getBalance(player);
             // The balance is only checked here. The money is withdrawn after the claim succeeds,
             // so a failed claim costs nothing.
-            if(balance < townCost){
+            if(balance < regionCost){
                 // "&" becomes "§" so the configured colour codes render in chat. "%cost" shows the
                 // price, e.g. "2500.0".
-                player.sendMessage(msg_data.get(1).replaceAll("&", "§").replaceAll("%cost", String.valueOf(townCost)));
+                player.sendMessage(msg_data.get(1).replaceAll("&", "§").replaceAll("%cost", String.valueOf(regionCost)));
                 return;
             }
 
@@ -218,10 +218,10 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
 
                     // The region already exists at this point. A failed withdrawal only reports an
                     // error and does not undo the claim.
-                    EconomyResponse r1 = econ.withdrawPlayer(player, townCost);
+                    EconomyResponse r1 = econ.withdrawPlayer(player, regionCost);
                     if (r1.transactionSuccess()) {
                         player.sendMessage(msg_data.get(3).replaceAll("&", "§")
-                                .replaceAll("%cost", String.valueOf(townCost))
+                                .replaceAll("%cost", String.valueOf(regionCost))
                                 .replaceAll("%region", rgname));
                     } else {
                         player.sendMessage(ChatColor.RED + "An internal error occured. Try again.");

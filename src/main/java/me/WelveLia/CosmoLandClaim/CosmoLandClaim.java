@@ -201,12 +201,12 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
                         Bukkit.getServer().dispatchCommand(player, "/expand vert");
                     }
                     //Now code to add the region
-                    RegionCommands r = new RegionCommands(worldGuard);
+                    RegionCommands regionCommands = new RegionCommands(worldGuard);
                     try {
                         // "claim" fills the command-name slot, so rgname becomes the first
                         // argument that claim reads.
                         CommandContext args = new CommandContext(new String[]{"claim", rgname});
-                        r.claim(args, player);
+                        regionCommands.claim(args, player);
                     } catch (CommandException e) {
                         // A CommandException with no message ends the claim without telling the
                         // player anything.
@@ -218,8 +218,8 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
 
                     // The region already exists at this point. A failed withdrawal only reports an
                     // error and does not undo the claim.
-                    EconomyResponse r1 = econ.withdrawPlayer(player, regionCost);
-                    if (r1.transactionSuccess()) {
+                    EconomyResponse withdrawal = econ.withdrawPlayer(player, regionCost);
+                    if (withdrawal.transactionSuccess()) {
                         player.sendMessage(msg_data.get(3).replaceAll("&", "§")
                                 .replaceAll("%cost", String.valueOf(regionCost))
                                 .replaceAll("%region", rgname));

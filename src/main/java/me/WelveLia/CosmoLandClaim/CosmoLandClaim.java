@@ -139,7 +139,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
         if (rsp == null) {
             return false;
         }
-        CosmoLandClaim.econ = (Economy)rsp.getProvider();
+        CosmoLandClaim.econ = rsp.getProvider();
         return CosmoLandClaim.econ != null;
     }
 
@@ -189,7 +189,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
                 // Width and length share one limit. With 150, a 150x150 selection passes and
                 // 151x10 is refused. Height is not limited.
                 if(selection.getWidth() > maxRegionWidth || selection.getLength() > maxRegionWidth){
-                    String dimens = new StringBuilder().append(maxRegionWidth).append("x").append(maxRegionWidth).toString();
+                    String dimens = maxRegionWidth + "x" + maxRegionWidth;
                     player.sendMessage(msg_data.get(2).replaceAll("&", "§").replaceAll("%max", dimens));
                     return;
                 }
@@ -211,7 +211,7 @@ public class CosmoLandClaim extends JavaPlugin implements Listener
                         // A CommandException with no message ends the claim without telling the
                         // player anything.
                         if(e.getMessage() != null) {
-                            player.sendMessage(new StringBuilder().append("§c").append(e.getMessage()).toString());
+                            player.sendMessage("§c" + e.getMessage());
                         }
                         return;
                     }
